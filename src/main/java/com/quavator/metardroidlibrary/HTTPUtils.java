@@ -1,0 +1,8 @@
+package com.quavator.metardroidlibrary;
+
+/**
+ * Declares no members; the implicit default constructor is its only one.
+ */
+public class HTTPUtils
+{
+}
