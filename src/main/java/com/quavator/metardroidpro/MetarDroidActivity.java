@@ -81,6 +81,7 @@ public class MetarDroidActivity extends AppCompatActivity {
         setContentView(R.layout.home);
         setFontSize(); //USER PREFERENCE
         setDateFormat(); //USER PREFERENCE
+        Language.setLanguage(this); //USER PREFERENCE
         applyTheme();
         history_list = readList(this, HISTORY_VALUE); //get history list
         adapter = new MultiSelectAdapter(this, populateFavList()); //get favourites
@@ -194,6 +195,7 @@ public class MetarDroidActivity extends AppCompatActivity {
         setContentView(R.layout.home);
         setFontSize(); //USER PREFERENCE
         setDateFormat(); //USER PREFERECE
+        Language.setLanguage(this); //USER PREFERENCE
         applyTheme();
         isFavourite = false;
         history_list = readList(this, HISTORY_VALUE); //get user history list
@@ -375,6 +377,7 @@ public class MetarDroidActivity extends AppCompatActivity {
 
                 //create the parser
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
 
@@ -409,12 +412,7 @@ public class MetarDroidActivity extends AppCompatActivity {
             // Reads the handler's static result after parsing. Any exception here, such as a null
             // result, is caught below and the method returns null.
             TafData taf = TafXmlHandler.tafData;
-            default_taf_map.put("raw_text", taf.getRawText());
-            default_taf_map.put("station_id", taf.getStationId());
-            default_taf_map.put("issue_time", taf.getIssue_time());
-            default_taf_map.put("bulletin_time", taf.getBulletinTime());
-            default_taf_map.put("valid_time_from", taf.getValidTimeFrom());
-            default_taf_map.put("valid_time_to", taf.getValidTimeTo());
+            putTafData(default_taf_map, taf);
 
             default_forecast_map.put("forecast", taf.getForecast());
             myDefaultTaf = taf.getRawText();
@@ -452,6 +450,7 @@ public class MetarDroidActivity extends AppCompatActivity {
                 Log.d(LOG_TAG, "DEFAULT URL METAR: " + url2.toString());
                 //create the parser
                 SAXParserFactory spf = SAXParserFactory.newInstance();
+                spf.setNamespaceAware(true);
                 SAXParser sp = spf.newSAXParser();
                 XMLReader xr = sp.getXMLReader();
                 //create a class instance
@@ -474,23 +473,9 @@ public class MetarDroidActivity extends AppCompatActivity {
 
                 MetarData metarData = MetarXmlHandler.sitesList;
                 metar_arrayList = metarData.getRawText();
-                ArrayList<String> flightCat_list = metarData.getFlightCategory();
                 stationIdList = metarData.getStationId();
 
-                default_map.put("stationids", stationIdList);
-                default_map.put("metars", metar_arrayList);
-                default_map.put("flightcats", flightCat_list);
-                default_map.put("observation_time", metarData.getObservationTime());
-                default_map.put("temp_c", metarData.getAirTemp());
-                default_map.put("dewpoint_c", metarData.getDewpoint());
-                default_map.put("wind_dir_degrees", metarData.getWindDir());
-                default_map.put("wind_speed_kt", metarData.getWindSpeed());
-                default_map.put("wind_gust_kt", metarData.getWindGust());
-                default_map.put("visibility_mi", metarData.getVisibility());
-                default_map.put("wx_string", metarData.getWxString());
-                default_map.put("altim_hg", metarData.getAltimeter());
-                default_map.put("sea_level_pressure_mb", metarData.getSea_level_pressure_mb());
-                default_map.put("sky_condition", metarData.getSkyCondition());
+                putMetarData(default_map, metarData);
 
 
             } catch (Exception e) {
@@ -539,6 +524,38 @@ public class MetarDroidActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    /**
+     * Puts the parsed METAR fields under the keys that the display and DecodeActivity read.
+     */
+    public static void putMetarData(HashMap<String, ArrayList<String>> map, MetarData metarData) {
+        map.put("stationids", metarData.getStationId());
+        map.put("metars", metarData.getRawText());
+        map.put("flightcats", metarData.getFlightCategory());
+        map.put("observation_time", metarData.getObservationTime());
+        map.put("temp_c", metarData.getAirTemp());
+        map.put("dewpoint_c", metarData.getDewpoint());
+        map.put("wind_dir_degrees", metarData.getWindDir());
+        map.put("wind_speed_kt", metarData.getWindSpeed());
+        map.put("wind_gust_kt", metarData.getWindGust());
+        map.put("visibility_mi", metarData.getVisibility());
+        map.put("wx_string", metarData.getWxString());
+        map.put("altim_hg", metarData.getAltimeter());
+        map.put("sea_level_pressure_mb", metarData.getSea_level_pressure_mb());
+        map.put("sky_condition", metarData.getSkyCondition());
+    }
+
+    /**
+     * Puts the parsed TAF under the keys that DecodeActivity reads.
+     */
+    public static void putTafData(HashMap<String, String> map, TafData taf) {
+        map.put("raw_text", taf.getRawText());
+        map.put("station_id", taf.getStationId());
+        map.put("issue_time", taf.getIssue_time());
+        map.put("bulletin_time", taf.getBulletinTime());
+        map.put("valid_time_from", taf.getValidTimeFrom());
+        map.put("valid_time_to", taf.getValidTimeTo());
     }
 
     public boolean isDefaultMetar() {
@@ -611,6 +628,7 @@ public class MetarDroidActivity extends AppCompatActivity {
                     intent.putExtra("textData", stationToDecode);
                     DecodeActivity.TEXT_DATA = stationToDecode;
                     DecodeActivity.isTaf = false;
+                    ViewTextActivity.STATION_NUMBER = 0;
                     // The report map is passed to the next screen through a static field, not
                     // through the intent.
                     ViewTextActivity.mappa = default_map;
@@ -646,7 +664,7 @@ public class MetarDroidActivity extends AppCompatActivity {
                             Intent intent = new Intent(MetarDroidActivity.this, DecodeActivity.class);
                             intent.putExtra("stringaTaf", true);
                             intent.putExtra(DecodeActivity.TEXT_DATA, stationToDecode);
-                            STATION_NUMBER = v.getId();
+                            ViewTextActivity.STATION_NUMBER = v.getId();
                             DecodeActivity.isTaf = true;
                             ViewTextActivity.mappa = default_map;
                             startActivity(intent);

@@ -157,6 +157,7 @@ public class MetarWidgetProvider extends AppWidgetProvider {
                     URL url = uri.toURL();
 
                     SAXParserFactory saxPF = SAXParserFactory.newInstance();
+                    saxPF.setNamespaceAware(true);
 
                     SAXParser saxP = saxPF.newSAXParser();
 
