@@ -436,7 +436,6 @@ public class MetarDroidActivity extends AppCompatActivity {
         if (stationID != null) {
 
             getResources().getString(R.string.server_name);
-            ArrayList<String> metar_arrayList = null;
             ArrayList<String> tafList = null;
             ArrayList<String> stationIdList = null;
             ArrayList<String> sitesList = null;
@@ -472,7 +471,6 @@ public class MetarDroidActivity extends AppCompatActivity {
                 con.disconnect();
 
                 MetarData metarData = MetarXmlHandler.sitesList;
-                metar_arrayList = metarData.getRawText();
                 stationIdList = metarData.getStationId();
 
                 putMetarData(default_map, metarData);
