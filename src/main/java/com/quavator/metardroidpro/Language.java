@@ -19,9 +19,9 @@ public class Language {
 		// language from user preferences
 		Language.LANGUAGE = PreferenceManager.getDefaultSharedPreferences(c).getString("lang", "en");
 		// anything other than Italian or French falls back to English
-		String localeName = LANGUAGE.equalsIgnoreCase("it") ? "italian" : "english";
+		String localeName = LANGUAGE.equalsIgnoreCase("it") ? "it" : "en";
 		 // Runs after the ternary, so it only overrides the English default.
-		 if (LANGUAGE.equalsIgnoreCase("fr")) localeName="french";
+		 if (LANGUAGE.equalsIgnoreCase("fr")) localeName="fr";
 		 
 		// set the Locale
 		Locale locale = new Locale(localeName); 

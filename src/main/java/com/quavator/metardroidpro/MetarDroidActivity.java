@@ -398,8 +398,11 @@ public class MetarDroidActivity extends AppCompatActivity {
                 //here read the XML as stream
                 con.connect();
                 Log.d(LOG_TAG, "error code= " + con.getResponseCode());
-                xr.parse(new InputSource(con.getInputStream()));
-                con.disconnect();
+                try {
+                    xr.parse(new InputSource(con.getInputStream()));
+                } finally {
+                    con.disconnect();
+                }
 
             } catch (Exception e) {
                 Log.e(LOG_TAG, "XML Parsing Exception = " + e);
@@ -467,8 +470,11 @@ public class MetarDroidActivity extends AppCompatActivity {
                 //here read the XML as stream
                 con.connect();
                 Log.d(LOG_TAG, "error code= " + con.getResponseCode());
-                xr.parse(new InputSource(con.getInputStream()));
-                con.disconnect();
+                try {
+                    xr.parse(new InputSource(con.getInputStream()));
+                } finally {
+                    con.disconnect();
+                }
 
                 MetarData metarData = MetarXmlHandler.sitesList;
                 stationIdList = metarData.getStationId();

@@ -38,6 +38,7 @@ public class MetarXmlHandler extends DefaultHandler{
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 		if (localName.equals("data")) {
 			sitesList = new MetarData();
 		} 
@@ -105,11 +106,9 @@ public class MetarXmlHandler extends DefaultHandler{
 	@Override
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		// Only the first text chunk after an element start is kept; later chunks of the same
-		// element are ignored.
+		// The parser may deliver an element's text in several chunks; all of them are joined.
 		if (currentElement) {
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 		}
 			
 	}

@@ -26,6 +26,7 @@ public class StationXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 
 		// A data element must open before site, country or station_id close, because those setters
 		// write into the StationData created here.
@@ -62,12 +63,11 @@ public class StationXmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Only the first text chunk after a start tag is kept; clearing the flag stops whitespace
-		// after an end tag from replacing the value.
+		// Every text chunk after a start tag is joined; endElement clears the flag, so whitespace
+		// after an end tag is not added to the value.
 		if (currentElement) {
 
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 
 		}
 

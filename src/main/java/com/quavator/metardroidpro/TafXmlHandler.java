@@ -38,6 +38,7 @@ public class TafXmlHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 
 		if (localName.equals("data")) {
 			/** Start */
@@ -114,11 +115,10 @@ public class TafXmlHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 
-		// Keeps only the first text chunk after a start tag, as in StationXmlHandler.
+		// Joins every text chunk after a start tag, as in StationXmlHandler.
 		if (currentElement) {
 
-			currentValue = new String(ch, start, length);
-			currentElement = false;
+			currentValue += new String(ch, start, length);
 
 		}
 

@@ -49,6 +49,6 @@ public class SettingsTest extends AppTestSupport {
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = ((TextView) shown.findViewById(R.id.dateView)).getText().toString();
         assertTrue(date, date.startsWith(format.format(new Date())));
-        assertEquals(new Locale("italian"), Locale.getDefault());
+        assertEquals(new Locale("it"), Locale.getDefault());
     }
 }

@@ -59,14 +59,18 @@ public class WidgetTest extends AppTestSupport {
     }
 
     @Test
-    public void theUpdateBroadcastAndATapRedrawTheWidget() throws Exception {
+    public void theUpdateBroadcastAndATapRedrawEachWidget() throws Exception {
         int widgetId = shadowOf(manager).createWidget(MetarWidgetProvider.class, R.layout.widget1);
-        prefs.edit().putString("icao_id_" + widgetId, "lirf").commit();
+        int otherId = shadowOf(manager).createWidget(MetarWidgetProvider.class, R.layout.widget1);
+        prefs.edit().putString("icao_id_" + widgetId, "lirf").putString("icao_id_" + otherId, "EGLL").commit();
         app.sendBroadcast(new Intent(app, MetarWidgetProvider.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
-        waitFor(() -> widgetText(widgetId, R.id.widget1label).startsWith("LIRF"));
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId, otherId}));
+        waitFor(() -> widgetText(widgetId, R.id.widget1label).startsWith("LIRF")
+                && widgetText(otherId, R.id.widget1label).startsWith("EGLL"));
         assertEquals("LIRF", widgetText(widgetId, R.id.icao_id_widget));
         assertEquals("VFR", widgetText(widgetId, R.id.icao_station_widget));
+        assertEquals("EGLL", widgetText(otherId, R.id.icao_id_widget));
+        assertEquals("IFR", widgetText(otherId, R.id.icao_station_widget));
 
         prefs.edit().putString("icao_id_" + widgetId, "KJFK").commit();
         View widget = shadowOf(manager).getViewFor(widgetId);

@@ -29,8 +29,7 @@ public class MetarWidgetProvider extends AppWidgetProvider {
     private static final String LOG_TAG = "MetarDroidProWidget";
     private static final boolean configured = false;
     /**
-     * Static and shared by all widgets; the fetch thread reads these when it runs, not when it is
-     * started.
+     * Static and shared by all widgets; each fetch thread takes its own copy when it is made.
      */
     private static String icao_id;
     private static Context context;
@@ -47,8 +46,8 @@ public class MetarWidgetProvider extends AppWidgetProvider {
     public static String flight_category = "";
 
     /**
-     * Holds the id and manager of the last widget handled in onUpdate; the fetcher draws into
-     * whichever id is set when it finishes.
+     * Holds the id and manager of the last widget handled in onUpdate; the fetcher made for that
+     * widget keeps them, so it draws into its own widget.
      */
     public static int appWidgetIdTemp;
 
@@ -104,12 +103,12 @@ public class MetarWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    public void writeWidgets(Context context, String txt, String category, int appWidgetId, AppWidgetManager appWidgetManager) {
+    public void writeWidgets(Context context, String icao, String txt, String category, int appWidgetId, AppWidgetManager appWidgetManager) {
         // The views are rebuilt on every write, so the text, colour and click intent must all be
         // set each time.
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget1);
         views.setTextViewText(R.id.widget1label, txt);
-        views.setTextViewText(R.id.icao_id_widget, icao_id.toUpperCase());
+        views.setTextViewText(R.id.icao_id_widget, icao.toUpperCase());
         views.setTextViewText(R.id.icao_station_widget, category);
         views.setTextColor(R.id.icao_station_widget, Utils.colorizeFlightCategory(category));
 
@@ -136,21 +135,26 @@ public class MetarWidgetProvider extends AppWidgetProvider {
      */
     public class Fetcher extends Thread {
 
+        // Taken when the thread is made, before onUpdate moves on to the next widget.
+        private final String icao = icao_id;
+        private final int appWidgetId = appWidgetIdTemp;
+        private final AppWidgetManager appWidgetManager = appWidgetManagerTemp;
+
         @Override
         public void run() {
 
             try {
-                if (icao_id == null){
+                if (icao == null){
                     Log.d(LOG_TAG, "Stopping before I've started. How sad");
                 }else {
                     Log.d(LOG_TAG, "Fetching Metar...");
 
                     context.getResources().getString(R.string.server_name);
 
-                    // This URI constructor percent-encodes the query, so icao_id is quoted; the
+                    // This URI constructor percent-encodes the query, so icao is quoted; the
                     // parameters ask for only the latest report from the past 3 hours.
                     URI uri = new URI("https", "aviationweather.gov", "/cgi-bin/data/dataserver.php",
-                            "dataSource=metars&requestType=retrieve&format=xml&stationString=" + icao_id + "&mostRecentForEachStation=true&hoursBeforeNow=3", "");
+                            "dataSource=metars&requestType=retrieve&format=xml&stationString=" + icao + "&mostRecentForEachStation=true&hoursBeforeNow=3", "");
 
 
 
@@ -182,24 +186,29 @@ public class MetarWidgetProvider extends AppWidgetProvider {
                     connection.getResponseCode();
 
                     // The parse reads straight from the stream; the handler puts its result in the
-                    // static sitesList, which is read below.
-                    xmlR.parse(new InputSource(connection.getInputStream()));
+                    // static sitesList, which is read below. The lock keeps the fetches of several
+                    // widgets from parsing into, and drawing from, the same static fields at once.
+                    synchronized (MetarWidgetProvider.class) {
+                        try {
+                            xmlR.parse(new InputSource(connection.getInputStream()));
+                        } finally {
+                            connection.disconnect();
+                        }
 
-                    connection.disconnect();
+                        MetarData mdata = MetarXmlHandler.sitesList;
 
-                    MetarData mdata = MetarXmlHandler.sitesList;
+                        // Index 0 is the single report expected for one station; an empty result
+                        // ends in the catch block and leaves the widget unchanged.
+                        metarTxt = mdata.getRawText().get(0);
 
-                    // Index 0 is the single report expected for one station; an empty result ends
-                    // in the catch block and leaves the widget unchanged.
-                    metarTxt = mdata.getRawText().get(0);
+                        if (mdata.getFlightCategory().get(0)!=null){
+                            flight_category = mdata.getFlightCategory().get(0);
+                        }
 
-                    if (mdata.getFlightCategory().get(0)!=null){
-                        flight_category = mdata.getFlightCategory().get(0);
+                        Log.d(LOG_TAG, "metar = " + metarTxt);
+
+                        writeWidgets(MetarWidgetProvider.context, icao, metarTxt, flight_category, appWidgetId, appWidgetManager);
                     }
-
-                    Log.d(LOG_TAG, "metar = " + metarTxt);
-
-                    writeWidgets(MetarWidgetProvider.context, metarTxt, flight_category, appWidgetIdTemp, appWidgetManagerTemp);
 
                 }
             } catch (Exception ex) {
