@@ -476,7 +476,7 @@ public class MetarDroidActivity extends AppCompatActivity {
                     con.disconnect();
                 }
 
-                MetarData metarData = MetarXmlHandler.sitesList;
+                MetarData metarData = MetarXmlHandler.metarData;
                 stationIdList = metarData.getStationId();
 
                 putMetarData(default_map, metarData);

@@ -16,15 +16,15 @@ public class MetarXmlHandler extends DefaultHandler{
 	 * Static, so all handler instances share one result; each data element replaces it with a
 	 * fresh MetarData.
 	 */
-	public static MetarData sitesList;
+	public static MetarData metarData;
 	Boolean currentElement = false;
 	String currentValue = null;
-	public static MetarData getSitesList() {
-		return sitesList;
+	public static MetarData getMetarData() {
+		return metarData;
 	}
 	
-	public static void setSitesList(MetarData sites) {
-		MetarXmlHandler.sitesList = sites;
+	public static void setMetarData(MetarData metarData) {
+		MetarXmlHandler.metarData = metarData;
 	}
 
 	public ArrayList<String> sky_condition = new ArrayList<String>();
@@ -40,7 +40,7 @@ public class MetarXmlHandler extends DefaultHandler{
 		currentElement = true;
 		currentValue = "";
 		if (localName.equals("data")) {
-			sitesList = new MetarData();
+			metarData = new MetarData();
 		} 
 		else if (localName.equals("sky_condition")){
 			for ( int i = 0; i < attributes.getLength(); i++) {
@@ -62,44 +62,44 @@ public class MetarXmlHandler extends DefaultHandler{
 		
 		/** set MetarData fields */
 		if (localName.equalsIgnoreCase("raw_text"))
-			sitesList.setRawText(currentValue);
+			metarData.setRawText(currentValue);
 		else if (localName.equalsIgnoreCase("station_id"))
-			sitesList.setStationId(currentValue);
+			metarData.setStationId(currentValue);
 		else if (localName.equalsIgnoreCase("flight_category"))
-			sitesList.setFlightCategory(currentValue);
+			metarData.setFlightCategory(currentValue);
 		else if (localName.equalsIgnoreCase("observation_time"))
-			sitesList.setObservationTime(currentValue);
+			metarData.setObservationTime(currentValue);
 		else if (localName.equalsIgnoreCase("temp_c"))
-			sitesList.setAirTemp(currentValue);
+			metarData.setAirTemp(currentValue);
 		else if (localName.equalsIgnoreCase("dewpoint_c"))
-			sitesList.setDewpoint(currentValue);
+			metarData.setDewpoint(currentValue);
 		else if (localName.equalsIgnoreCase("wind_dir_degrees"))
-			sitesList.setWindDir(currentValue);
+			metarData.setWindDir(currentValue);
 		else if (localName.equalsIgnoreCase("wind_speed_kt"))
-			sitesList.setWindSpeed(currentValue);
+			metarData.setWindSpeed(currentValue);
 		else if (localName.equalsIgnoreCase("wind_gust_kt"))
-			sitesList.setWindGust(currentValue);
+			metarData.setWindGust(currentValue);
 		else if (localName.equalsIgnoreCase("visibility_statute_mi"))
-			sitesList.setVisibility(currentValue);
+			metarData.setVisibility(currentValue);
 		else if (localName.equalsIgnoreCase("altim_in_hg"))
-			sitesList.setAltimeter(currentValue);
+			metarData.setAltimeter(currentValue);
 		else if (localName.equalsIgnoreCase("sea_level_pressure_mb"))
-			sitesList.setSea_level_pressure_mb(currentValue);
+			metarData.setSea_level_pressure_mb(currentValue);
 		else if (localName.equalsIgnoreCase("wx_string")) 
-			sitesList.setWxString(currentValue);
+			metarData.setWxString(currentValue);
 		
 		if (localName.equals("METAR")){
 			// count is the number of reports closed so far; a list shorter than it lacks this
 			// report's entry.
 			count ++;
 			
-			sitesList.setSkyCondition(condition.trim());
+			metarData.setSkyCondition(condition.trim());
 			// pad optional fields so every METAR keeps the same index across lists
-			if(sitesList.getWxString().size() < count )
-				sitesList.setWxString("");
+			if(metarData.getWxString().size() < count )
+				metarData.setWxString("");
 			
-			if(sitesList.getWindGust().size() < count )
-				sitesList.setWindGust("");
+			if(metarData.getWindGust().size() < count )
+				metarData.setWindGust("");
 		}
 	}
 	

@@ -56,7 +56,7 @@ public class ViewTextActivity extends AppCompatActivity {
         try {
             HTTPUtils.parse(serverName, "dataSource=metars&requestType=retrieve&format=xml&stationString=" +
                     stationID + "&mostRecentForEachStation=true&hoursBeforeNow=3", new MetarXmlHandler());
-            MetarDroidActivity.putMetarData(map, MetarXmlHandler.sitesList);
+            MetarDroidActivity.putMetarData(map, MetarXmlHandler.metarData);
         } catch (Exception e) {
             Log.e(LOG_TAG, "Metar retrieving exception= " + e);
             return map;

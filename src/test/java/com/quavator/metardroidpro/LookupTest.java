@@ -111,7 +111,7 @@ public class LookupTest extends AppTestSupport {
         parseInShortReads(data("metars.xml"), new MetarXmlHandler());
         assertEquals(Arrays.asList("KJFK 171751Z 31012G22KT 10SM FEW045 BKN250 04/M07 A3012 RMK AO2 SLP199 T00441067",
                 "EGLL 171720Z 23012KT 9999 BKN025 10/06 Q1009", "EGLL 171750Z 24015KT 6000 -RA BKN008 OVC015 09/08 Q1007",
-                "LIRF 171750Z 02005KT CAVOK 12/03 Q1021"), MetarXmlHandler.sitesList.getRawText());
+                "LIRF 171750Z 02005KT CAVOK 12/03 Q1021"), MetarXmlHandler.metarData.getRawText());
         parseInShortReads(data("tafs.xml"), new TafXmlHandler());
         assertEquals("TAF LIRF 171700Z 1718/1824 02005KT CAVOK BECMG 1806/1808 VRB03KT 5000 BR", TafXmlHandler.tafData.getRawText());
 

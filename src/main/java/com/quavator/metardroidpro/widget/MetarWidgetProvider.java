@@ -186,7 +186,7 @@ public class MetarWidgetProvider extends AppWidgetProvider {
                     connection.getResponseCode();
 
                     // The parse reads straight from the stream; the handler puts its result in the
-                    // static sitesList, which is read below. The lock keeps the fetches of several
+                    // static metarData, which is read below. The lock keeps the fetches of several
                     // widgets from parsing into, and drawing from, the same static fields at once.
                     synchronized (MetarWidgetProvider.class) {
                         try {
@@ -195,7 +195,7 @@ public class MetarWidgetProvider extends AppWidgetProvider {
                             connection.disconnect();
                         }
 
-                        MetarData mdata = MetarXmlHandler.sitesList;
+                        MetarData mdata = MetarXmlHandler.metarData;
 
                         // Index 0 is the single report expected for one station; an empty result
                         // ends in the catch block and leaves the widget unchanged.
