@@ -363,7 +363,6 @@ public class MetarDroidActivity extends AppCompatActivity {
      ******************************************************/
     public String getTafByStationId(String stationID) {
 
-        getResources().getString(R.string.server_name);
         String myDefaultTaf = null;
 
         try {
@@ -387,8 +386,7 @@ public class MetarDroidActivity extends AppCompatActivity {
                 //set the handler that will parse the XML
                 xr.setContentHandler(tafHandler);
 
-                URL obj = new URL(url.toString());
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 // optional default is GET
                 con.setRequestMethod("GET");
                 //add request header
@@ -438,7 +436,6 @@ public class MetarDroidActivity extends AppCompatActivity {
         default_map.clear();
         if (stationID != null) {
 
-            getResources().getString(R.string.server_name);
             ArrayList<String> tafList = null;
             ArrayList<String> stationIdList = null;
             ArrayList<String> sitesList = null;
@@ -448,8 +445,8 @@ public class MetarDroidActivity extends AppCompatActivity {
                 URI uri = new URI("https", "aviationweather.gov", "/cgi-bin/data/dataserver.php",
                         "dataSource=metars&requestType=retrieve&format=xml&stationString=" +
                                 stationID + "&mostRecentForEachStation=true&hoursBeforeNow=3", "");
-                URL url2 = uri.toURL();
-                Log.d(LOG_TAG, "DEFAULT URL METAR: " + url2.toString());
+                URL url = uri.toURL();
+                Log.d(LOG_TAG, "DEFAULT URL METAR: " + url.toString());
                 //create the parser
                 SAXParserFactory spf = SAXParserFactory.newInstance();
                 spf.setNamespaceAware(true);
@@ -459,8 +456,7 @@ public class MetarDroidActivity extends AppCompatActivity {
                 MetarXmlHandler metarHandler = new MetarXmlHandler();
                 //set the handler that will parse the XML
                 xr.setContentHandler(metarHandler);
-                URL obj = new URL(url2.toString());
-                HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 // optional default is GET
                 con.setRequestMethod("GET");
                 //add request header

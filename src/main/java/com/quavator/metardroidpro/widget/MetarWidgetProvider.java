@@ -149,8 +149,6 @@ public class MetarWidgetProvider extends AppWidgetProvider {
                 }else {
                     Log.d(LOG_TAG, "Fetching Metar...");
 
-                    context.getResources().getString(R.string.server_name);
-
                     // This URI constructor percent-encodes the query, so icao is quoted; the
                     // parameters ask for only the latest report from the past 3 hours.
                     URI uri = new URI("https", "aviationweather.gov", "/cgi-bin/data/dataserver.php",
@@ -175,7 +173,7 @@ public class MetarWidgetProvider extends AppWidgetProvider {
 
                     xmlR.setContentHandler(metarXmlHandler);
 
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setRequestProperty("Content-Type", "application/json");
                     connection.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
@@ -183,7 +181,6 @@ public class MetarWidgetProvider extends AppWidgetProvider {
                     connection.connect();
 
                     Log.d(LOG_TAG, "web response code= " +  connection.getResponseCode());
-                    connection.getResponseCode();
 
                     // The parse reads straight from the stream; the handler puts its result in the
                     // static metarData, which is read below. The lock keeps the fetches of several
