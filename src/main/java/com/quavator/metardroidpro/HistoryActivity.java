@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +41,10 @@ public class HistoryActivity extends Activity {
 		history_array = readList(this,HISTORY_VALUE);
 		
 		// Find the ListView resource. 
-	    mainListView = (ListView) findViewById( R.id.historyListView );
+	    mainListView = findViewById( R.id.historyListView );
 	    
 	    if (history_array.size()==0) {
-	    	((FloatingActionButton) findViewById(R.id.btnDelHistory)).setVisibility(View.GONE);
+	    	findViewById(R.id.btnDelHistory).setVisibility(View.GONE);
 	    	mainListView.setVisibility(View.GONE);
 	    }
 	    
@@ -120,7 +118,7 @@ public class HistoryActivity extends Activity {
     	toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
 		
-		((FloatingActionButton) findViewById(R.id.btnDelHistory)).setVisibility(View.GONE);
+		findViewById(R.id.btnDelHistory).setVisibility(View.GONE);
 	    mainListView.setVisibility(View.GONE);
     }
 }

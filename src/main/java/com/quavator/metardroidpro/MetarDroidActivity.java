@@ -826,7 +826,7 @@ public class MetarDroidActivity extends AppCompatActivity {
         setTheme(android.R.style.Theme);
         TextView dateTextView = findViewById(R.id.dateView);
         // parseColor throws IllegalArgumentException if the resource string is not a valid color.
-        color = android.graphics.Color.parseColor(getResources().getString(R.color.theme_color));
+        color = Color.parseColor(getResources().getString(R.color.theme_color));
         dateTextView.setTextColor(color);
     }
 

@@ -45,8 +45,8 @@ public class MultiSelectAdapter extends ArrayAdapter<Favourite> {
 			LayoutInflater inflator = context.getLayoutInflater();
 			view = inflator.inflate(R.layout.favourite_item, null);
 			final ViewHolder viewHolder = new ViewHolder();
-			viewHolder.fav_name = (TextView) view.findViewById(R.id.label);
-			viewHolder.fav_value = (TextView) view.findViewById(R.id.fav_icao_ids);
+			viewHolder.fav_name = view.findViewById(R.id.label);
+			viewHolder.fav_value = view.findViewById(R.id.fav_icao_ids);
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;

@@ -34,7 +34,7 @@ public class ConfigureActivity extends Activity {
      */
     public void createClicked(View view) {
 
-        TextView tv = (TextView) findViewById(R.id.configure_icao);
+        TextView tv = findViewById(R.id.configure_icao);
         String icao_str_id = tv.getText().toString().trim();
         // Trim makes whitespace-only input empty, so it is rejected and the activity stays open.
         if (icao_str_id == null || icao_str_id.length() == 0){
