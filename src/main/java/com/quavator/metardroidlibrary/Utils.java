@@ -1,5 +1,7 @@
 package com.quavator.metardroidlibrary;
 
+import android.graphics.Color;
+
 public class Utils {
 	
 	/**
@@ -12,13 +14,13 @@ public class Utils {
 		// throws.
 		int color = 0; //nero, default
 		if (flight_category.equalsIgnoreCase("VFR")) { 
-			color = 0xFF00FF00; //verde
+			color = Color.GREEN; //verde
 		}
 		else if (flight_category.equalsIgnoreCase("MVFR")) { 
-			color = 0xFFFFFF00; //giallo
+			color = Color.YELLOW; //giallo
 		}
 		else if (flight_category.equalsIgnoreCase("IFR") || flight_category.equalsIgnoreCase("lIFR")) { 
-			color = 0xFFFF0000; //rosso
+			color = Color.RED; //rosso
 		}
 
 		return color;

@@ -107,7 +107,7 @@ public class HistoryActivity extends Activity {
     	listAdapter.clear();
     	// clear() wipes every key in the history file, size counter included; commit writes
     	// synchronously.
-    	SharedPreferences historyList = getSharedPreferences("history", MODE_PRIVATE);
+    	SharedPreferences historyList = getSharedPreferences(HISTORY_VALUE, MODE_PRIVATE);
     	SharedPreferences.Editor editor = historyList.edit();
     	editor.clear();
 		editor.commit();

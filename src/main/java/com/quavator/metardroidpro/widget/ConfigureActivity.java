@@ -49,7 +49,7 @@ public class ConfigureActivity extends Activity {
                     AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             Log.d(LOG_TAG, "MetarDroidPro Widget ID is " + mAppWidgetId);
             // Store the entered icao id in preferences
-            SharedPreferences prefs = getSharedPreferences(PREFS_WIDGET_FILE, 0);
+            SharedPreferences prefs = getSharedPreferences(PREFS_WIDGET_FILE, MODE_PRIVATE);
             SharedPreferences.Editor prefsEditor = prefs.edit();
             // One key per widget, so widget 42 is stored under icao_id_42; MetarWidgetProvider
             // reads the same file and key.

@@ -70,7 +70,7 @@ public class MetarWidgetProvider extends AppWidgetProvider {
 
             // Same file and key scheme as ConfigureActivity, which is icao_id_ followed by the
             // widget id.
-            SharedPreferences prefs = context.getSharedPreferences(PREFS_WIDGET_FILE, 0);
+            SharedPreferences prefs = context.getSharedPreferences(PREFS_WIDGET_FILE, Context.MODE_PRIVATE);
             icao_id = prefs.getString("icao_id_" + appWidgetId, null);
 
             Log.d(LOG_TAG, "Retrieved icao id for update  is " + icao_id);
