@@ -755,21 +755,21 @@ public class MetarDroidActivity extends AppCompatActivity {
 
     public List<String> readList(Context context, String key) {
 
-        List<String> black_list = new ArrayList<>();
+        List<String> storedList = new ArrayList<>();
         try {
             SharedPreferences prefs = getSharedPreferences(HISTORY_VALUE, MODE_PRIVATE);
             int size = prefs.getInt(key + "_size", 0);
             for (int i = 0; i < size; i++) {
                 // A missing indexed key adds null to the list.
-                black_list.add(prefs.getString(key + "_" + i, null));
+                storedList.add(prefs.getString(key + "_" + i, null));
             }
         } catch (Exception e) {
             Log.e(LOG_TAG, "error retrieving history");
             // On failure the list holds this one placeholder, which is then treated and saved like
             // any other history entry.
-            black_list.add("Error retrieving history");
+            storedList.add("Error retrieving history");
         }
-        return black_list;
+        return storedList;
     }
 
     public void displayUTCtime() {

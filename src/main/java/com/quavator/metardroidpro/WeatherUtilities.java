@@ -23,9 +23,9 @@ public class WeatherUtilities {
     public static double findWindChill(double T, double V) {
         // The result is capped at T, so the wind chill never reads warmer than the air
         // temperature.
-        double coldness = 0.6215 * T + 35.74 - 35.75 * Math.pow(V, 0.16) + 0.4275
+        double windChill = 0.6215 * T + 35.74 - 35.75 * Math.pow(V, 0.16) + 0.4275
         * T * Math.pow(V, 0.16);
-        return coldness < T ? coldness : T;
+        return windChill < T ? windChill : T;
     }
 
     /**
