@@ -31,7 +31,6 @@ public class MetarXmlHandler extends DefaultHandler{
 
 
 	public String condition = "";
-	public int j = 0;
 	public int count = 0;
 	
 	@Override

@@ -34,8 +34,6 @@ public class StationXmlHandler extends DefaultHandler {
 			/** Start */
 			stationData = new StationData();
 
-		} else if (localName.equals("station_id")) {
-
 		}
 
 	}

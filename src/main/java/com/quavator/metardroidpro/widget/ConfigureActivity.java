@@ -19,8 +19,6 @@ public class ConfigureActivity extends Activity {
 
     public static final String PREFS_WIDGET_FILE = "WidgetPrefsFile";
 
-    private static final boolean configured = false;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

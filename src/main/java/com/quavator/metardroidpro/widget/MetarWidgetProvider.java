@@ -27,7 +27,6 @@ import org.xml.sax.XMLReader;
 public class MetarWidgetProvider extends AppWidgetProvider {
 
     private static final String LOG_TAG = "MetarDroidProWidget";
-    private static final boolean configured = false;
     /**
      * Static and shared by all widgets; each fetch thread takes its own copy when it is made.
      */
