@@ -505,7 +505,7 @@ public class MetarDroidActivity extends AppCompatActivity {
             } // END CONTROLLA TAF //
 
             try {
-                HashMap<String, String> mappaStazione = new HashMap<>();
+                HashMap<String, String> mappaStazione;
 
                 sitesList = new ArrayList<>(stationIdList.size());
                 countriesList = new ArrayList<>(stationIdList.size());
